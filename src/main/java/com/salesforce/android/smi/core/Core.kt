@@ -1,6 +1,5 @@
 package com.salesforce.android.smi.core
 
-import Be.e_2
 import android.content.Context
 import com.salesforce.android.smi.common.api.Result
 import java.util.UUID
@@ -14,7 +13,7 @@ interface Core {
     /**
      * Provides the device token from the app after actively registering for push notifications.
      */
-    @Be.e_2
+    @Deprecated("Use provideDeviceToken(context, token)")
     suspend fun provideDeviceToken(
         context: Context,
         token: String,
@@ -32,7 +31,7 @@ interface Core {
     /**
      * Optionally delete the underlying storage for conversation data.
      */
-    @e_2
+    @Deprecated("Use clearStorage(context, clearAuthorization)")
     suspend fun destroyStorage(context: Context): Result<Boolean>
 
     /**

@@ -1,7 +1,7 @@
 package com.salesforce.android.smi.core
 
-import Be.e_2
 import android.content.Context
+import androidx.paging.PagingData
 import com.salesforce.android.smi.common.api.Result
 import com.salesforce.android.smi.core.internal.InternalCoreClient
 import com.salesforce.android.smi.core.internal.InternalCoreClientFactory
@@ -10,11 +10,11 @@ import com.salesforce.android.smi.network.data.domain.conversation.Conversation
 import com.salesforce.android.smi.network.data.domain.conversationEntry.ConversationEntry
 import com.salesforce.android.smi.network.internal.dto.response.businesshours.BusinessHoursInfo
 import com.salesforce.android.smi.network.internal.dto.response.remoteconfig.RemoteConfiguration
-import hg.N_2
 import java.util.UUID
-import kg.E_2
-import kg.O_2
-import kg.h_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Contract defining the core functionality defined by the library.
@@ -41,25 +41,25 @@ public interface CoreClient {
     ): Result<List<Conversation>>
 
     // Flow of the most recent conversations, newest activity first.
-    @e_2
-    public fun conversations(limit: Int): h_2 = conversationsFlow(limit, true)
+    @Deprecated("Use conversationsFlow")
+    public fun conversations(limit: Int): Flow<Result<List<Conversation>>> = conversationsFlow(limit, true)
 
     /**
      * A call with only limit resolves to the single-parameter conversations(limit) overload,
      * because Kotlin prefers the candidate that needs no default values.
      */
-    @e_2
-    public fun conversations(limit: Int, olderThanConversation: Conversation? = null): h_2
+    @Deprecated("Use conversationsFlow")
+    public fun conversations(limit: Int, olderThanConversation: Conversation? = null): Flow<Result<List<Conversation>>>
 
-    @e_2
-    public fun conversations(limit: Int, sortedByActivityDescending: Boolean = true): h_2
+    @Deprecated("Use conversationsFlow")
+    public fun conversations(limit: Int, sortedByActivityDescending: Boolean = true): Flow<Result<List<Conversation>>>
 
     public fun conversationsFlow(
         limit: Int,
         olderThanConversation: Conversation? = null,
         conversationId: UUID? = null,
         forceRefresh: Boolean = false
-    ): h_2
+    ): Flow<Result<List<Conversation>>>
 
     /**
      * A Boolean passed second selects this overload, as conversations(limit) does with true,
@@ -69,14 +69,14 @@ public interface CoreClient {
         limit: Int,
         sortedByActivityDescending: Boolean = true,
         olderThanConversation: Conversation? = null
-    ): h_2
+    ): Flow<Result<List<Conversation>>>
 
-    public fun conversationsPaged(pageSize: Int): h_2
+    public fun conversationsPaged(pageSize: Int): Flow<PagingData<Conversation>>
 
     /**
      * A call with only pageSize resolves to the single-parameter overload, not this one.
      */
-    public fun conversationsPaged(pageSize: Int, sortedByActivityDescending: Boolean = true): h_2
+    public fun conversationsPaged(pageSize: Int, sortedByActivityDescending: Boolean = true): Flow<PagingData<Conversation>>
 
     public suspend fun createConversation(
         conversationId: UUID,
@@ -91,14 +91,14 @@ public interface CoreClient {
 
     public val configuration: Configuration
 
-    public val events: E_2
+    public val events: SharedFlow<CoreEvent>
 
-    @e_2
-    public val networkConnectivityState: O_2
+    @Deprecated("Use networkConnectivityStatusFlow")
+    public val networkConnectivityState: StateFlow<NetworkConnectivityState>
 
-    public val networkConnectivityStatusFlow: h_2
+    public val networkConnectivityStatusFlow: Flow<NetworkConnectivityState>
 
-    public val realtimeConnectionState: h_2
+    public val realtimeConnectionState: Flow<RealtimeConnectionState>
 
     public suspend fun markAsRead(conversationEntry: ConversationEntry): Result<ConversationEntry>
 
@@ -114,12 +114,12 @@ public interface CoreClient {
 
     public suspend fun retrieveRemoteConfiguration(): Result<RemoteConfiguration>
 
-    @e_2
+    @Deprecated("Send the entry's message again with ConversationClient.sendMessage")
     public suspend fun retryEntry(conversationEntry: ConversationEntry): Result<ConversationEntry>
 
     public suspend fun revokeToken(deregisterDevice: Boolean): Result<Unit>
 
-    public fun start(scope: N_2)
+    public fun start(scope: CoroutineScope)
 
     public fun stop()
 
