@@ -20,6 +20,7 @@ fi
 
 # 2. Up to date?
 if [ -f "$W/stamp" ] && [ -d "$T/classes/androidx" ] && [ -z "$(find "$BASEDIR/pom.xml" "$0" "$BASEDIR/src/main/res" "$BASEDIR/src/main/AndroidManifest.xml" \
+     $([ -d "$BASEDIR/src/test/assets" ] && echo "$BASEDIR/src/test/assets") \
      -newer "$W/stamp" -print -quit)" ]; then exit 0; fi
 rm -rf "$W/x" "$W/r"; mkdir -p "$W/x" "$W/r" "$T/classes" "$T/test-classes/com/android/tools"
 
@@ -48,7 +49,9 @@ M=$BASEDIR/src/main/AndroidManifest.xml PKG=$(sed -n 's/.*package="\([^"]*\)".*/
   sed -n '/<\/application>/,$p' "$M"; } > "$W/AndroidManifest.xml"
 
 # 5. R.java for our package + every AAR package that has resources; compiled resources apk for Robolectric.
-aapt package -f -m --auto-add-overlay -M "$W/AndroidManifest.xml" -I "$FW" -S "$BASEDIR/src/main/res" "${RES[@]}" \
+# The test assets (the app's configuration file that the tests and the example ship) go into the apk that Robolectric loads.
+ASSETS=(); [ -d "$BASEDIR/src/test/assets" ] && ASSETS=(-A "$BASEDIR/src/test/assets")
+aapt package -f -m --auto-add-overlay -M "$W/AndroidManifest.xml" -I "$FW" -S "$BASEDIR/src/main/res" "${RES[@]}" "${ASSETS[@]}" \
   --extra-packages "$(printf '%s\n' "${PKGS[@]}" | grep -vx "$PKG" | sort -u | paste -sd:)" -J "$W/r" -F "$W/resources.ap_"
 "$JAVAC" -nowarn -encoding UTF-8 -d "$T/classes" $(find "$W/r" -name R.java)
 
