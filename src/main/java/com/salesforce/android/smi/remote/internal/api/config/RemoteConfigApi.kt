@@ -1,7 +1,7 @@
 package com.salesforce.android.smi.remote.internal.api.config
 
-import Ch.GET
-import Ch.Query
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 import androidx.annotation.Keep
 
