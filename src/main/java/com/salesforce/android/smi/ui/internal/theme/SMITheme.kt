@@ -1,6 +1,6 @@
 package com.salesforce.android.smi.ui.internal.theme
 
-import W.ThemeScope
+import androidx.compose.material3.MaterialTheme
 
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
@@ -36,13 +36,13 @@ internal fun SMITheme(
 /**
  * Retrieves the current [SMIBrandingTokens] at the call site's position in the hierarchy.
  */
-internal val ThemeScope.branding: SMIBrandingTokens
+internal val MaterialTheme.branding: SMIBrandingTokens
     @Composable
     get() = SMIColorSchemes.localBrandingTokens.current
 
 /**
  * Retrieves the current [SMIIcons] at the call site's position in the hierarchy.
  */
-internal val ThemeScope.icons: SMIIcons
+internal val MaterialTheme.icons: SMIIcons
     @Composable
     get() = LocalIcons.current

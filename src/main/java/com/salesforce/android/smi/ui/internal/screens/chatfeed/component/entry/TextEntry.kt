@@ -19,7 +19,7 @@ import com.salesforce.android.smi.ui.internal.common.preview.ExcludeFromJacocoGe
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.CitationFooter
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.MessageBubble
 import com.salesforce.android.smi.ui.internal.theme.SMITheme
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.ui.internal.theme.branding
 
 /**
  * A text message bubble with optional citations and an optional accessibility description.
@@ -57,8 +57,8 @@ internal fun TextEntry(
         // Local entries use the sent-bubble branding color, and remote ones use the
         // received-bubble color.
         val textColor = when (isLocal) {
-            true -> MaterialTheme.getBranding().chatFeed.sentBubbleText
-            false -> MaterialTheme.getBranding().chatFeed.receivedBubbleText
+            true -> MaterialTheme.branding.chatFeed.sentBubbleText
+            false -> MaterialTheme.branding.chatFeed.receivedBubbleText
         }
         // The Column stacks the footer below the message text inside the same bubble.
         Column {

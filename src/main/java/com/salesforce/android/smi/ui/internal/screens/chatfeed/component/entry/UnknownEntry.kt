@@ -20,8 +20,8 @@ import com.salesforce.android.smi.ui.internal.common.preview.ExcludeFromJacocoGe
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.MessageBubble
 import com.salesforce.android.smi.ui.internal.theme.SMIDimens
 import com.salesforce.android.smi.ui.internal.theme.SMITheme
-import com.salesforce.android.smi.ui.internal.theme.getBranding
-import com.salesforce.android.smi.ui.internal.theme.getIcons
+import com.salesforce.android.smi.ui.internal.theme.branding
+import com.salesforce.android.smi.ui.internal.theme.icons
 
 /**
  * Every unknown entry hands this one fixed id to MessageBubble, whatever entry it stands in for.
@@ -37,21 +37,21 @@ internal fun UnknownEntry(isLocal: Boolean) {
     // height.
     MessageBubble(
         isLocal = isLocal,
-        id = UNKNOWN_ENTRY_ID,
+        entryId = UNKNOWN_ENTRY_ID,
         avatar = {
             Box(
                 modifier = Modifier
                     .background(
-                        color = MaterialTheme.getBranding().chatFeed.unknownEntryErrorIconBackground,
+                        color = MaterialTheme.branding.chatFeed.unknownEntryErrorIconBackground,
                     )
                     .fillMaxHeight(),
                 contentAlignment = Alignment.Center,
             ) {
                 Icon(
-                    painter = MaterialTheme.getIcons().error,
+                    painter = MaterialTheme.icons.error,
                     contentDescription = text,
                     modifier = Modifier.padding(SMIDimens.Padding.dp12),
-                    tint = MaterialTheme.getBranding().common.iconError.tintable(MaterialTheme.getIcons().error),
+                    tint = MaterialTheme.branding.common.iconError.tintable(MaterialTheme.icons.error),
                 )
             }
         },
@@ -64,7 +64,7 @@ internal fun UnknownEntry(isLocal: Boolean) {
             // colors otherwise.
             Text(
                 text = text,
-                color = if (isLocal) MaterialTheme.getBranding().chatFeed.sentBubbleText else MaterialTheme.getBranding().chatFeed.receivedBubbleText,
+                color = if (isLocal) MaterialTheme.branding.chatFeed.sentBubbleText else MaterialTheme.branding.chatFeed.receivedBubbleText,
             )
         }
     }

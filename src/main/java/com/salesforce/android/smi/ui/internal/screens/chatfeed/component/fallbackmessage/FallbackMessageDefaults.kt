@@ -7,7 +7,7 @@ import androidx.compose.runtime.Stable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.ui.internal.theme.branding
 
 /**
  * Provides default values for fallback message composable
@@ -30,11 +30,11 @@ public object FallbackMessageDefaults {
     @Composable
     fun defaultColors(): FallbackMessageColors {
         return FallbackMessageColors(
-            containerColor = MaterialTheme.getBranding().fallback.background,
-            contentColor = MaterialTheme.getBranding().fallback.confirmationText,
+            containerColor = MaterialTheme.branding.fallback.background,
+            contentColor = MaterialTheme.branding.fallback.confirmationText,
             leaveButtonColors = ButtonColors(
-                containerColor = MaterialTheme.getBranding().fallback.confirmationButton,
-                contentColor = MaterialTheme.getBranding().fallback.confirmationButtonText,
+                containerColor = MaterialTheme.branding.fallback.confirmationButton,
+                contentColor = MaterialTheme.branding.fallback.confirmationButtonText,
                 disabledContentColor = Color.Gray,
                 disabledContainerColor = Color.Gray,
             ),
