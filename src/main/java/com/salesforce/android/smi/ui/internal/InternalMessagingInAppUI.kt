@@ -18,7 +18,7 @@ import java.util.UUID
 internal fun InternalMessagingInAppUI(uiClient: UIClient, onExit: () -> Unit, globalState: SMIGlobalState = SMIGlobalState.rememberGlobalState(LocalContext.current, uiClient, onExit)) {
     // The theme wraps everything below, so the navigation content and its screens pick up the
     // client's colour and icon overrides.
-    SMITheme(colorsOverride = globalState.colorsOverride, iconsOverride = globalState.iconsOverride) {
+    SMITheme(schemes = globalState.colorsOverride, icons = globalState.iconsOverride) {
         val context = LocalContext.current
         val uriHandler = LocalUriHandler.current
         val urlDisplayMode = globalState.uiConfiguration.urlDisplayMode

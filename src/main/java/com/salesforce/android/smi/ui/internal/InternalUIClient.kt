@@ -43,7 +43,7 @@ internal class InternalUIClient private constructor(
      * Each call asks the CoreClient factory for an instance; this class caches nothing itself.
      */
     override fun coreClient(context: Context): CoreClient {
-        return CoreClient.factory.create(context, configuration)
+        return CoreClient.Factory.create(context, configuration)
     }
 
     override fun createOpenConversationIntent(context: Context): Intent {

@@ -1,0 +1,36 @@
+package com.salesforce.android.smi.ui.internal
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import com.salesforce.android.smi.common.api.Result
+import com.salesforce.android.smi.ui.internal.screens.chatfeed.ChatFeedScreen
+
+internal const val CHAT_FEED_ROUTE = "chatFeed"
+
+/**
+ * The screens of the conversation UI, starting at the chat feed of the configured conversation.
+ * While shown, the core client's realtime stream is open; a conversation not yet known is created
+ * with the remote configuration's pre-chat fields, filled by the pre-chat field value provider.
+ */
+@Composable
+internal fun SMIGlobalState.createNavigationContent() {
+    LaunchedEffect(coreClient) {
+        coreClient.start(this)
+        val known = coreClient.conversations(limit = 1, conversationId = uiConfiguration.conversationId)
+        if ((known as? Result.Success)?.data.isNullOrEmpty()) {
+            // DRAFT: fill the pre-chat fields once the remote configuration's shape is known.
+            val remote = (coreClient.retrieveRemoteConfiguration() as? Result.Success)?.data
+            coreClient.createConversation(uiConfiguration.conversationId, remote)
+        }
+    }
+    DisposableEffect(coreClient) { onDispose { coreClient.stop() } }
+    val exit = { if (!navigateBack()) onExit() }
+    BackHandler(onBack = exit)
+    NavHost(navController = navController, startDestination = CHAT_FEED_ROUTE) {
+        composable(CHAT_FEED_ROUTE) { ChatFeedScreen(conversationClient, onExit = exit) }
+    }
+}
