@@ -8,7 +8,7 @@ import com.salesforce.android.smi.database.room.model.views.DatabaseActivePartic
 import java.util.UUID
 import kotlin.reflect.KClass
 
-public class ActiveParticipantDao_Impl(
+internal class ActiveParticipantDao_Impl(
   private val __db: RoomDatabase,
 ) : ActiveParticipantDao() {
   override fun read(): List<DatabaseActiveParticipant> {

@@ -10,7 +10,7 @@ import com.salesforce.android.smi.database.room.model.DatabaseAuthorizationToken
 import com.salesforce.android.smi.database.room.model.partialEntities.AuthorizationLastEventIdUpdate
 import kotlin.reflect.KClass
 
-public class AuthorizationTokenDao_Impl(
+internal class AuthorizationTokenDao_Impl(
   private val __db: RoomDatabase,
 ) : AuthorizationTokenDao() {
   private val __insertAdapterOfDatabaseAuthorizationToken: EntityInsertAdapter<DatabaseAuthorizationToken>

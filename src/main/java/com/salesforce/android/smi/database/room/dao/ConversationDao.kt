@@ -1,6 +1,6 @@
 package com.salesforce.android.smi.database.room.dao
 
-import androidx.paging.N_2
+import androidx.paging.PagingSource
 import androidx.room.Dao
 import androidx.room.Query
 import androidx.room.Transaction
@@ -13,7 +13,7 @@ import com.salesforce.android.smi.database.room.model.partialEntities.Conversati
 
 import java.util.UUID
 
-import kg.h_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * [DatabaseConversation] data access object for Room.
@@ -60,7 +60,7 @@ internal abstract class ConversationDao : UpsertBaseDao<DatabaseConversation>() 
         timestamp: Long = Long.MAX_VALUE,
         orderByActivityDescending: Boolean = false,
         isOlderThanTimestamp: Boolean = true,
-    ): N_2<Int, DatabaseConversationWithRelated>
+    ): PagingSource<Int, DatabaseConversationWithRelated>
 
     /**
      * @param limit The maximum number of entities to load. (values <= 0 imply no limit)
@@ -96,7 +96,7 @@ internal abstract class ConversationDao : UpsertBaseDao<DatabaseConversation>() 
         timestamp: Long = Long.MAX_VALUE,
         orderByActivityDescending: Boolean = false,
         isOlderThanTimestamp: Boolean = true,
-    ): h_2<List<DatabaseConversationWithRelated>>
+    ): Flow<List<DatabaseConversationWithRelated>>
 
     /**
      * Updates the Last Inbound High Watermark.

@@ -14,7 +14,7 @@ import kotlin.reflect.KClass
  * and every write matches on both columns together.
  */
 @Suppress("UNCHECKED_CAST", "LocalVariableName")
-public class EntriesCrossRefDao_Impl(
+internal class EntriesCrossRefDao_Impl(
   private val __db: RoomDatabase,
 ) : EntriesCrossRefDao() {
   private val __insertAdapterOfDatabaseEntriesParticipantCrossRef:
