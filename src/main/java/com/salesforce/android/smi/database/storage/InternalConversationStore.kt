@@ -106,8 +106,8 @@ internal class InternalConversationStore(
             )
         )
         preChatFields?.let { savePreChatFields(id, it) }
-        toDomain(requireNotNull(conversationDao.read(id)))
-    }
+        requireNotNull(conversationDao.read(id))
+    }.let { toDomain(it) }
 
     private suspend fun savePreChatFields(id: UUID, fields: List<PreChatField>) = fields.forEach { field ->
         preChatFieldDao.save(field.toDatabase(id))
