@@ -19,7 +19,8 @@
  *  POST /messaging/v1/conversations/{id}/entries [T] {"clientId"?,"type","payload":{..}} -> 201 entry, pushed to listeners;
  *       404 unknown conversation; 400 refused: "Text" needs a non-blank payload.text, "WebView" payload.title and
  *       .templatedUrl, "ReadAcknowledgement" payload.acknowledgedEntryId naming an entry of the conversation; other types as sent.
- *       entry = {"id","clientId","conversationId","type","payload","sender":{"subject","role","displayName"},"timestamp"}
+ *       entry = {"id","clientId","conversationId","type","payload","sender":{"subject","role","displayName"},"timestamp"}; its
+ *       id is the sender's clientId when one is given (a second post of the same clientId returns the stored entry)
  *  GET  /messaging/v1/conversations/{id}/entries?limit=&timestamp=&direction= [T] -> {"entries":[..]}: Descending (default):
  *       older than timestamp (or the newest), newest first; Ascending: newer than timestamp, oldest first
  *  POST /messaging/v1/devices [T] {"deviceToken","platform"} -> 201 {"deviceToken"};  DELETE /messaging/v1/devices [T] -> 204, 404 if none
@@ -167,6 +168,7 @@ class StubServer(port: Int = 0, deploymentsFile: File = File("stubs/deployments.
     }
 
     private fun store(c: Conversation, token: Token, b: Json): Json {
+        (b["clientId"] as String?)?.let { id -> c.entries.firstOrNull { it["id"] == id } }?.let { return it }
         val type = (b["type"] as String?)?.takeIf { it.isNotBlank() } ?: throw Fail(400, "Entry type missing")
         val payload = (b["payload"] as Json?).orEmpty()
         fun text(key: String) = (payload[key] as? String)?.takeIf { it.isNotBlank() } ?: throw Fail(400, "$type needs a non-empty $key")
@@ -178,7 +180,7 @@ class StubServer(port: Int = 0, deploymentsFile: File = File("stubs/deployments.
             }
         }
         val entry = mapOf(
-            "id" to UUID.randomUUID().toString(), "clientId" to b["clientId"], "conversationId" to c.id, "type" to type,
+            "id" to (b["clientId"] as String? ?: UUID.randomUUID().toString()), "clientId" to b["clientId"], "conversationId" to c.id, "type" to type,
             "payload" to payload, "timestamp" to tick(),
             "sender" to mapOf("subject" to token.subject, "role" to token.role, "displayName" to token.displayName),
         )

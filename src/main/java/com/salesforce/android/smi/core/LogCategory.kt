@@ -3,6 +3,4 @@ package com.salesforce.android.smi.core
 /** The library's loggers; each names a `java.util.logging` logger. */
 enum class LogCategory(val loggerName: String) {
     SMI("com.salesforce.android.smi"),
-    NETWORK("com.salesforce.android.smi.network"),
-    DATABASE("com.salesforce.android.smi.database"),
 }
