@@ -3,7 +3,6 @@ package com.salesforce.android.smi.core.internal
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
-import android.net.NetworkCapabilities
 import androidx.paging.PagingData
 import com.salesforce.android.smi.common.api.Result
 import com.salesforce.android.smi.core.Configuration
@@ -97,9 +96,7 @@ internal class InternalCoreClient(
 
     override val networkConnectivityStatusFlow: Flow<NetworkConnectivityState> = callbackFlow {
         val manager = appContext.getSystemService(ConnectivityManager::class.java)!!
-        fun current() = manager.getNetworkCapabilities(manager.activeNetwork)
-            ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            .let { if (it == true) NetworkConnectivityState.Available else NetworkConnectivityState.Unavailable }
+        fun current() = if (manager.activeNetwork != null) NetworkConnectivityState.Available else NetworkConnectivityState.Unavailable
         val callback = object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
                 trySend(NetworkConnectivityState.Available)
