@@ -48,6 +48,7 @@ internal class InternalUIClient private constructor(
 
     override fun createOpenConversationIntent(context: Context): Intent {
         return Intent(context, MessagingInappActivity::class.java)
+            .apply { if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) }
     }
 
     override fun openConversationActivity(context: Context) {

@@ -22,9 +22,9 @@ internal fun SMIGlobalState.createNavigationContent() {
         coreClient.start(this)
         val known = coreClient.conversations(limit = 1, conversationId = uiConfiguration.conversationId)
         if ((known as? Result.Success)?.data.isNullOrEmpty()) {
-            // DRAFT: fill the pre-chat fields once the remote configuration's shape is known.
             val remote = (coreClient.retrieveRemoteConfiguration() as? Result.Success)?.data
-            coreClient.createConversation(uiConfiguration.conversationId, remote)
+            val fields = remote?.preChatFields?.let { preChatFieldValueProvider?.invoke(it) ?: it }
+            coreClient.createConversation(uiConfiguration.conversationId, fields?.let { remote.copy(preChatFields = it) })
         }
     }
     DisposableEffect(coreClient) { onDispose { coreClient.stop() } }

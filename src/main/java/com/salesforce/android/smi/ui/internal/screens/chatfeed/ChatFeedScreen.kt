@@ -18,6 +18,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -75,7 +76,7 @@ private fun Feed(entries: List<ConversationEntry>, modifier: Modifier) {
         modifier = modifier.fillMaxWidth(),
         reverseLayout = true,
         contentPadding = PaddingValues(Padding.dp12),
-        verticalArrangement = Arrangement.spacedBy(Padding.dp8),
+        verticalArrangement = Arrangement.spacedBy(Padding.dp8, Alignment.Bottom),
     ) {
         itemsIndexed(entries) { index, entry ->
             Column(verticalArrangement = Arrangement.spacedBy(Padding.dp8)) {
