@@ -4,6 +4,7 @@ import com.salesforce.android.smi.common.api.Result
 import com.salesforce.android.smi.database.Storage
 import com.salesforce.android.smi.database.StorageTestBase
 import com.salesforce.android.smi.network.api.auth.UserVerificationProvider
+import com.salesforce.android.smi.network.data.domain.auth.Auth
 import com.salesforce.android.smi.network.data.domain.conversationEntry.ConversationEntryStatus
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.EntryPayload
 import kotlinx.coroutines.CoroutineScope
@@ -168,6 +169,11 @@ class CoreClientTest : StorageTestBase() {
         client.revokeToken(false).value()
         assertNull(auth.read(true))
         assertTrue(post("messaging/v1/conversations", """{"conversationId":"${UUID.randomUUID()}"}""", token).startsWith("401"))
+
+        // A stored token that the server doesn't know is refused, then replaced.
+        auth.save(Auth("unknown.token.", isAuthenticated = true))
+        client.createConversation(UUID.randomUUID()).value()
+        assertTrue(auth.read(true)!!.jwt != "unknown.token.")
     }
 
     @Test

@@ -134,7 +134,7 @@ class MessagingInappActivityTest {
         open()
         awaitConversation()
         rule.onNode(hasSetTextAction()).performTextInput("New message")
-        rule.onNodeWithContentDescription("Send").performClick()
+        rule.onNodeWithText("Send").performClick()
         rule.waitUntil(20_000) { "New message" in agent.texts() }
         awaitText("New message")
     }

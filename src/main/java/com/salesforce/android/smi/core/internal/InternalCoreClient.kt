@@ -61,6 +61,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import retrofit2.HttpException
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.logging.Level
@@ -183,8 +184,7 @@ internal class InternalCoreClient(
             val filled = preChatValuesProvider?.takeIf { hidden.isNotEmpty() }?.setValues(hidden).orEmpty().associateBy { it.name }
             fields.map { filled[it.name] ?: it }
         }
-        val auth = auth()
-        val response = network.messagingApi.createConversation(auth.bearer, ConversationRequest(conversationId, fields))
+        val (auth, response) = authorized { it to network.messagingApi.createConversation(it.bearer, ConversationRequest(conversationId, fields)) }
         conversationStore.save(response.toDomain(configuration.organizationId, configuration.developerName))
         conversationStore.save(
             conversationId,
@@ -199,14 +199,14 @@ internal class InternalCoreClient(
     override suspend fun registerDevice(context: Context, deviceToken: String): Result<Unit> = result {
         val store = storage.deviceRegistrationStore
         store.saveUnregistered(deviceToken)
-        network.messagingApi.registerDevice(auth().bearer, DeviceRequest(deviceToken))
+        authorized { network.messagingApi.registerDevice(it.bearer, DeviceRequest(deviceToken)) }
         store.updateStatusRegistered()
         store.updateCapabilityVersion()
     }
 
     /** Removes the registration from the server and keeps the token as unregistered. */
     override suspend fun deregisterDevice(): Result<Unit> = result {
-        network.messagingApi.deregisterDevice(auth().bearer)
+        authorized { network.messagingApi.deregisterDevice(it.bearer) }
         storage.deviceRegistrationStore.saveUnregistered(force = true)
     }
 
@@ -218,17 +218,13 @@ internal class InternalCoreClient(
         val auth = auth()
         stop()
         network.messagingApi.revokeToken(auth.bearer)
-        if (auth.isAuthenticated) {
-            storage.authorizationStore.deleteUserVerificationToken()
-        } else {
-            storage.authorizationStore.save(auth.copy(jwt = ""))
-        }
+        forget(auth)
     }
 
     override suspend fun markAsRead(conversationEntry: ConversationEntry): Result<ConversationEntry> = result {
-        network.messagingApi.sendEntry(
-            auth().bearer, conversationEntry.conversationId, EntryRequest.readAcknowledgement(conversationEntry.entryId),
-        )
+        authorized {
+            network.messagingApi.sendEntry(it.bearer, conversationEntry.conversationId, EntryRequest.readAcknowledgement(conversationEntry.entryId))
+        }
         conversationStore.updateInboundWatermark(conversationEntry.conversationId, conversationEntry.entryId)
         conversationEntry
     }
@@ -269,13 +265,14 @@ internal class InternalCoreClient(
         realtimeJob = scope.launch(Dispatchers.IO) {
             mutableRealtimeConnectionState.value = RealtimeConnectionState.Connecting
             try {
-                val auth = auth()
-                network.realtime.events(auth).collect { event ->
-                    when (event) {
-                        RealtimeClient.Event.Open -> mutableRealtimeConnectionState.value = RealtimeConnectionState.Connected
-                        is RealtimeClient.Event.Entry -> {
-                            onEntryReceived(event.entry)
-                            storage.authorizationStore.updateLastEventId(auth.isAuthenticated, event.eventId)
+                authorized { auth ->
+                    network.realtime.events(auth).collect { event ->
+                        when (event) {
+                            RealtimeClient.Event.Open -> mutableRealtimeConnectionState.value = RealtimeConnectionState.Connected
+                            is RealtimeClient.Event.Entry -> {
+                                onEntryReceived(event.entry)
+                                storage.authorizationStore.updateLastEventId(auth.isAuthenticated, event.eventId)
+                            }
                         }
                     }
                 }
@@ -324,7 +321,7 @@ internal class InternalCoreClient(
             )
         )
         return try {
-            val sent = network.messagingApi.sendEntry(auth.bearer, conversationId, EntryRequest.text(entryId, text)).toDomain(auth.subject)
+            val sent = authorized { network.messagingApi.sendEntry(it.bearer, conversationId, EntryRequest.text(entryId, text)).toDomain(it.subject) }
             entryStore.save(sent)
             conversationStore.updateLastActivityTimestamp(conversationId, sent)
             Result.Success(sent)
@@ -344,14 +341,13 @@ internal class InternalCoreClient(
         timestamp: Long?,
         direction: QueryDirection,
     ): List<ConversationEntry> {
-        val auth = auth()
-        return network.messagingApi.entries(auth.bearer, conversationId, limit, timestamp, direction).entries
-            .map { it.toDomain(auth.subject) }
-            .onEach { entryStore.save(it) }
+        return authorized { auth ->
+            network.messagingApi.entries(auth.bearer, conversationId, limit, timestamp, direction).entries.map { it.toDomain(auth.subject) }
+        }.onEach { entryStore.save(it) }
     }
 
     private suspend fun fetchConversations(limit: Int) {
-        network.messagingApi.conversations(auth().bearer, limit).conversations
+        authorized { network.messagingApi.conversations(it.bearer, limit) }.conversations
             .map { it.toDomain(configuration.organizationId, configuration.developerName) }
             .filter { conversationStore.read(it.identifier) == null }
             .forEach { conversationStore.save(it) }
@@ -365,6 +361,30 @@ internal class InternalCoreClient(
             conversationStore.updateOutboundWatermark(entry.conversationId, acknowledgement.acknowledgedEntryId)
         }
         mutableEvents.emit(CoreEvent.ConversationEntryEvent(entry))
+    }
+
+    /**
+     * Runs [call] with the access token. A token that the server refuses (401), for example one it no
+     * longer knows, is forgotten, and [call] runs once more with a new one.
+     */
+    private suspend fun <T> authorized(call: suspend (Auth) -> T): T {
+        val auth = auth()
+        return try {
+            call(auth)
+        } catch (e: Exception) {
+            val code = (e as? HttpException)?.code() ?: (e as? RealtimeClient.RefusedException)?.code
+            if (code != 401) throw e
+            forget(auth)
+            call(auth())
+        }
+    }
+
+    private suspend fun forget(auth: Auth) {
+        if (auth.isAuthenticated) {
+            storage.authorizationStore.deleteUserVerificationToken()
+        } else {
+            storage.authorizationStore.save(auth.copy(jwt = ""))
+        }
     }
 
     /**

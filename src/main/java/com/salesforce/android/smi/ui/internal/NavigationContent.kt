@@ -20,8 +20,9 @@ internal const val CHAT_FEED_ROUTE = "chatFeed"
 internal fun SMIGlobalState.createNavigationContent() {
     LaunchedEffect(coreClient) {
         coreClient.start(this)
-        val known = coreClient.conversations(limit = 1, conversationId = uiConfiguration.conversationId)
-        if ((known as? Result.Success)?.data.isNullOrEmpty()) {
+        // A limit of 0 lists every stored conversation.
+        val stored = (coreClient.conversations(limit = 0, forceRefresh = false) as? Result.Success)?.data.orEmpty()
+        if (stored.none { it.identifier == uiConfiguration.conversationId }) {
             val remote = (coreClient.retrieveRemoteConfiguration() as? Result.Success)?.data
             val fields = remote?.preChatFields?.let { preChatFieldValueProvider?.invoke(it) ?: it }
             coreClient.createConversation(uiConfiguration.conversationId, fields?.let { remote.copy(preChatFields = it) })

@@ -5,10 +5,10 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -38,7 +38,7 @@ internal fun ChatFeedInputBar(onSend: (String) -> Unit) {
             placeholder = { Text(stringResource(R.string.smi_input_hint)) },
             maxLines = 4,
         )
-        IconButton(
+        TextButton(
             onClick = {
                 onSend(text.trim())
                 text = ""
@@ -48,9 +48,11 @@ internal fun ChatFeedInputBar(onSend: (String) -> Unit) {
             val send = MaterialTheme.icons.send
             Icon(
                 painter = send,
-                contentDescription = stringResource(R.string.smi_send_button),
+                contentDescription = null,
                 tint = MaterialTheme.colorScheme.primary.tintable(send),
             )
+            // The placeholder art carries no word, so the button says what it does.
+            Text(stringResource(R.string.smi_send_button), modifier = Modifier.padding(start = Padding.dp8))
         }
     }
 }
