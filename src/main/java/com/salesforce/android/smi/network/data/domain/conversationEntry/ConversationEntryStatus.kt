@@ -1,3 +1,3 @@
 package com.salesforce.android.smi.network.data.domain.conversationEntry
 
-enum class ConversationEntryStatus { Sending, Sent, Delivered, Read, Error }
+enum class ConversationEntryStatus { Sending, Sent, Read, Error }

@@ -7,7 +7,5 @@ enum class ConversationEntryType {
     TypingStoppedIndicator,
     ReadAcknowledgement,
     DeliveryAcknowledgement,
-    ParticipantChanged,
-    RoutingResult,
     Unknown,
 }
