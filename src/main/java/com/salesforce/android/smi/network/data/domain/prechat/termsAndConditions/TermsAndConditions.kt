@@ -3,5 +3,4 @@ package com.salesforce.android.smi.network.data.domain.prechat.termsAndCondition
 data class TermsAndConditions(
     val label: String,
     val isRequired: Boolean = false,
-    val isAccepted: Boolean = false,
 )
