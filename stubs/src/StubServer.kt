@@ -4,9 +4,9 @@
  * business hours) come from stubs/deployments.json. Start it as the README says; tests start it in-process.
  *
  * Every error is {"code":<status>,"message":"..."}. [T]: needs "Authorization: Bearer <accessToken>", else 401 (also for
- * an unknown or revoked token). Ids are UUID strings; times are epoch milliseconds, strictly increasing.
+ * an unknown or revoked token). Ids are UUID strings; times are epoch milliseconds, strictly increasing; a limit of 0 is none.
  *  GET  /embeddedservice/v1/embedded-service-config?esConfigName=&orgId=  -> the deployment's "remoteConfiguration"; 404 unknown
- *  GET  /embeddedservice/v1/businesshours?orgId=&esConfigName=  -> {"businessHours":[{"startTime","endTime"}]} (next 7 days)
+ *  GET  /embeddedservice/v1/businesshours?orgId=&esConfigName=  -> {"businessHours":[{"startTime","endTime"}]} (the 7 days from today)
  *  POST /messaging/v1/tokens {"orgId","esDeveloperName","userVerificationToken"?,"displayName"?,"role"?}
  *       -> {"accessToken","authenticated"}. accessToken is an unsigned JWT whose "sub" is the participant: "user-" + the
  *       user-verification token's "sub" (or the token itself), so the same user gets the same one; else a new guest. 404 unknown
@@ -110,7 +110,7 @@ class StubServer(port: Int = 0, deploymentsFile: File = File("stubs/deployments.
     }
 
     private fun route(ex: HttpExchange, p: List<String>, q: Map<String, String>, token: Token) {
-        val limit = q["limit"]?.toInt() ?: 25
+        val limit = (q["limit"]?.toInt() ?: 25).let { if (it == 0) Int.MAX_VALUE else it }
         when (ex.requestMethod + " " + p.mapIndexed { i, s -> if (i == 1) "{id}" else s }.joinToString("/")) {
             "DELETE tokens" -> {
                 token.revoked = true
@@ -229,7 +229,6 @@ class StubServer(port: Int = 0, deploymentsFile: File = File("stubs/deployments.
         fun millis(day: LocalDate, time: LocalTime) = day.atTime(time).atZone(zone).toInstant().toEpochMilli()
         return (0L..6L).map { LocalDate.now(zone).plusDays(it) }.filter { it.dayOfWeek in days }
             .map { mapOf("startTime" to millis(it, open), "endTime" to millis(it, close)) }
-            .filter { it["endTime"]!! > System.currentTimeMillis() }
     }
 
     private fun deployment(orgId: String?, name: String?) =

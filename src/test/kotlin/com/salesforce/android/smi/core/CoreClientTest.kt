@@ -105,7 +105,11 @@ class CoreClientTest : StorageTestBase() {
         assertEquals(conversation.identifier, client.conversationClient(conversation.identifier).conversationId)
 
         Storage.create(context).clear(false)
-        assertEquals(ids.toSet(), client.conversations(10, forceRefresh = true).value().map { it.identifier }.toSet())
+        assertEquals(ids.toSet(), client.conversations(0, forceRefresh = true).value().map { it.identifier }.toSet())
+        // The other participant posts while no stream runs: a forced refresh brings the older conversation's activity up.
+        agentPosts(conversation.identifier, "Text", """{"text":"Still there?"}""")
+        client.conversations(10, forceRefresh = true).value()
+        assertEquals(ids.reversed(), client.conversations(10, sortedByActivityDescending = true, null).value().map { it.identifier })
         assertEquals(1, client.deleteConversation(second.identifier))
         assertEquals(1, CoreClient.delete(context, conversation.identifier))
         assertEquals(emptyList<Any>(), client.conversations(10, forceRefresh = false).value())
@@ -166,7 +170,7 @@ class CoreClientTest : StorageTestBase() {
         assertEquals(listOf("user-customer-42"), conversation.participants.map { it.subject })
         val auth = Storage.create(context).authorizationStore
         val token = auth.read(true)!!.jwt
-        client.revokeToken(false).value()
+        client.revokeToken(deregisterDevice = true).value() // no device is registered for this user
         assertNull(auth.read(true))
         assertTrue(post("messaging/v1/conversations", """{"conversationId":"${UUID.randomUUID()}"}""", token).startsWith("401"))
 
@@ -184,8 +188,10 @@ class CoreClientTest : StorageTestBase() {
         assertNull(Storage.create(context).authorizationStore.read(false))
 
         client.createConversation(UUID.randomUUID()).value()
+        client.registerDevice(context, "t").value()
         assertTrue(CoreClient.destroyStorage(context).value())
         assertTrue(!context.getDatabasePath(com.salesforce.android.smi.database.room.CoreDatabase.DATABASE_NAME).exists())
+        assertNull(Storage.create(context).deviceRegistrationStore.read("t"))
 
         CoreClient.setLogLevel(Level.FINE)
         assertEquals(Level.FINE, Logger.getLogger(LogCategory.SMI.loggerName).level)
@@ -197,9 +203,13 @@ class CoreClientTest : StorageTestBase() {
         val conversationId = client.createConversation(UUID.randomUUID()).value().identifier
         client.start(scope)
         client.realtimeConnectionState.await { it == RealtimeConnectionState.Connected }
+        val event = scope.async(start = CoroutineStart.UNDISPATCHED) { client.events.first() }
         agentPosts(conversationId, "WebView", """{"title":"Your order","templatedUrl":"https://shop.example/orders/{order}"}""")
 
-        val entry = client.conversationClient(conversationId).conversationEntriesFlow(1).await { it.isNotEmpty() }.single()
-        assertEquals("https://shop.example/orders/A-17", (entry.payload as EntryPayload.WebViewMessage).webView.url)
+        val conversationClient = client.conversationClient(conversationId)
+        val emitted = (withTimeout(10_000) { event.await() } as CoreEvent.ConversationEntryEvent).conversationEntry
+        val stored = conversationClient.conversationEntriesFlow(1).await { it.isNotEmpty() }.single()
+        val paged = conversationClient.conversationEntriesPaged(1).load(1).single()
+        assertEquals(List(3) { "https://shop.example/orders/A-17" }, listOf(emitted, stored, paged).map { (it.payload as EntryPayload.WebViewMessage).webView.url })
     }
 }

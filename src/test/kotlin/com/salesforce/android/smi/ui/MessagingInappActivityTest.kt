@@ -10,6 +10,9 @@ import android.text.format.DateUtils
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.UriHandler
+import androidx.compose.ui.graphics.toPixelMap
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -21,12 +24,18 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
+import com.salesforce.android.smi.common.api.Result
 import com.salesforce.android.smi.core.CoreClient
 import com.salesforce.android.smi.core.CoreConfiguration
+import com.salesforce.android.smi.core.RealtimeConnectionState
 import com.salesforce.android.smi.ui.internal.navigation.InternalUriHandler
 import com.salesforce.android.smi.ui.internal.theme.colors.SMIColorSchemes
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
@@ -95,12 +104,17 @@ class MessagingInappActivityTest {
     @Test
     fun openedScreenCreatesTheConversationWithProvidedPreChatValuesAndBackFinishesIt() {
         uiClient.preChatFieldValueProvider = { fields -> fields.map { if (it.name == "FirstName") it.copy(value = "Ada") else it } }
-        val activity = open().get()
+        val appScope = CoroutineScope(Dispatchers.IO)
+        val coreClient = uiClient.coreClient(context).apply { start(appScope) } // the app's own stream
+        val controller = open()
         awaitConversation()
         assertEquals("Ada", agent.preChatFields()!!.getString("FirstName"))
         rule.onNodeWithText("Type a message").assertExists()
-        activity.onBackPressedDispatcher.onBackPressed()
-        assertTrue(activity.isFinishing)
+        controller.get().onBackPressedDispatcher.onBackPressed()
+        assertTrue(controller.get().isFinishing)
+        controller.pause().stop().destroy()
+        runBlocking { withTimeout(10_000) { coreClient.realtimeConnectionState.first { it == RealtimeConnectionState.Connected } } }
+        appScope.cancel()
     }
 
     @Test
@@ -115,11 +129,13 @@ class MessagingInappActivityTest {
         val offset = -(midnight % DateUtils.DAY_IN_MILLIS).toInt()
         TimeZone.setDefault(SimpleTimeZone(if (offset < -12 * 3_600_000) offset + DateUtils.DAY_IN_MILLIS.toInt() else offset, "Test"))
         Thread.sleep(100)
-        runBlocking(Dispatchers.IO) { uiClient.conversationClient(context).sendMessage("Hi") }
+        val hi = runBlocking(Dispatchers.IO) { uiClient.conversationClient(context).sendMessage("Hi") } as Result.Success
+        agent.post("ReadAcknowledgement", """{"acknowledgedEntryId":"${hi.data.entryId}"}""") // not drawn
         agent.post("WebView", """{"title":"Help article","templatedUrl":"https://help.example/a"}""")
         agent.post("Carousel", """{"items":[]}""")
 
         awaitText("This message can't be shown.")
+        rule.onAllNodesWithText("This message can't be shown.").assertCountEquals(1)
         rule.onNodeWithText("Help article").performClick()
         assertEquals("https://help.example/a", nextLink(activity).toString())
         rule.onNode(hasScrollAction()).performScrollToNode(hasText("Hello from agent"))
@@ -153,6 +169,8 @@ class MessagingInappActivityTest {
         RuntimeEnvironment.setQualifiers("+night")
         controller.recreate()
         assertEquals(schemes.dark.common.background.toArgb(), background())
+        val arrow = rule.onNodeWithContentDescription("Back").captureToImage().toPixelMap()
+        assertTrue((0 until arrow.width).any { x -> (0 until arrow.height).any { y -> arrow[x, y] == schemes.dark.common.text } })
 
         val icons = R.drawable::class.java.fields.filter { it.name.startsWith("smi_") }
         assertEquals(34, icons.size)

@@ -15,6 +15,7 @@ import com.salesforce.android.smi.core.NetworkConnectivityState
 import com.salesforce.android.smi.core.PreChatValuesProvider
 import com.salesforce.android.smi.core.RealtimeConnectionState
 import com.salesforce.android.smi.core.TemplatedUrlValuesProvider
+import com.salesforce.android.smi.database.DeviceRegistrationStore
 import com.salesforce.android.smi.database.Storage
 import com.salesforce.android.smi.database.room.CoreDatabase
 import com.salesforce.android.smi.network.api.auth.UserVerificationProvider
@@ -88,6 +89,7 @@ internal class InternalCoreClient(
     @Volatile private var preChatValuesProvider: PreChatValuesProvider? = null
     @Volatile private var userVerificationProvider: UserVerificationProvider? = null
     @Volatile private var realtimeJob: Job? = null
+    @Volatile private var templatedUrlValuesProvider: TemplatedUrlValuesProvider? = null
 
     private val mutableEvents = MutableSharedFlow<CoreEvent>(extraBufferCapacity = 64)
     override val events: SharedFlow<CoreEvent> = mutableEvents.asSharedFlow()
@@ -214,7 +216,10 @@ internal class InternalCoreClient(
      * Revokes the access token and forgets it; the next call takes a new one.
      */
     override suspend fun revokeToken(deregisterDevice: Boolean): Result<Unit> = result {
-        if (deregisterDevice) deregisterDevice().let { if (it is Result.Error) throw it.exception }
+        // With no device registered (the server answers 404) there is nothing to deregister.
+        if (deregisterDevice) deregisterDevice().let {
+            if (it is Result.Error && (it.exception as? HttpException)?.code() != 404) throw it.exception
+        }
         val auth = auth()
         stop()
         network.messagingApi.revokeToken(auth.bearer)
@@ -241,7 +246,7 @@ internal class InternalCoreClient(
     }
 
     override fun registerTemplatedUrlValuesProvider(provider: TemplatedUrlValuesProvider) {
-        entryStore.onSaveTemplatedWebView = { provider.setValues(it) }
+        templatedUrlValuesProvider = provider
     }
 
     /** The client takes an authenticated token from now on. */
@@ -343,17 +348,21 @@ internal class InternalCoreClient(
     ): List<ConversationEntry> {
         return authorized { auth ->
             network.messagingApi.entries(auth.bearer, conversationId, limit, timestamp, direction).entries.map { it.toDomain(auth.subject) }
-        }.onEach { entryStore.save(it) }
+        }.map { filled(it) }.onEach { entryStore.save(it) }
     }
 
     private suspend fun fetchConversations(limit: Int) {
         authorized { network.messagingApi.conversations(it.bearer, limit) }.conversations
             .map { it.toDomain(configuration.organizationId, configuration.developerName) }
-            .filter { conversationStore.read(it.identifier) == null }
-            .forEach { conversationStore.save(it) }
+            .forEach { fetched ->
+                // A stored conversation keeps its participants, pre-chat fields and terms; its last activity is the server's.
+                val stored = conversationStore.read(fetched.identifier)
+                conversationStore.save(stored?.copy(lastActivityTimestamp = fetched.lastActivityTimestamp) ?: fetched)
+            }
     }
 
-    private suspend fun onEntryReceived(entry: CoreConversationEntry) {
+    private suspend fun onEntryReceived(received: CoreConversationEntry) {
+        val entry = filled(received)
         entryStore.save(entry)
         conversationStore.updateLastActivityTimestamp(entry.conversationId, entry)
         val acknowledgement = entry.payload as? EntryPayload.ReadAcknowledgement
@@ -361,6 +370,13 @@ internal class InternalCoreClient(
             conversationStore.updateOutboundWatermark(entry.conversationId, acknowledgement.acknowledgedEntryId)
         }
         mutableEvents.emit(CoreEvent.ConversationEntryEvent(entry))
+    }
+
+    /** [entry] with its web view's templated URL filled by the registered [TemplatedUrlValuesProvider]. */
+    private suspend fun filled(entry: CoreConversationEntry): CoreConversationEntry {
+        val payload = entry.payload as? EntryPayload.WebViewMessage ?: return entry
+        val provider = templatedUrlValuesProvider ?: return entry
+        return entry.copy(payload = payload.copy(webView = provider.setValues(payload.webView)))
     }
 
     /**
@@ -417,6 +433,7 @@ internal class InternalCoreClient(
         @Deprecated("Use clearStorage(context, clearAuthorization)")
         override suspend fun destroyStorage(context: Context): Result<Boolean> = result {
             InternalCoreClientFactory.getInstance()?.destroy()
+            DeviceRegistrationStore.invalidateCache()
             synchronized(CoreDatabase) {
                 CoreDatabase.getInstance(context).close()
                 CoreDatabase.destroyInstance()

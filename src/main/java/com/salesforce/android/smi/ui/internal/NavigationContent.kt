@@ -2,7 +2,6 @@ package com.salesforce.android.smi.ui.internal
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -15,6 +14,7 @@ internal const val CHAT_FEED_ROUTE = "chatFeed"
  * The screens of the conversation UI, starting at the chat feed of the configured conversation.
  * While shown, the core client's realtime stream is open; a conversation not yet known is created
  * with the remote configuration's pre-chat fields, filled by the pre-chat field value provider.
+ * A stream that the screen started ends with it; one that the app started goes on.
  */
 @Composable
 internal fun SMIGlobalState.createNavigationContent() {
@@ -28,7 +28,6 @@ internal fun SMIGlobalState.createNavigationContent() {
             coreClient.createConversation(uiConfiguration.conversationId, fields?.let { remote.copy(preChatFields = it) })
         }
     }
-    DisposableEffect(coreClient) { onDispose { coreClient.stop() } }
     val exit = { if (!navigateBack()) onExit() }
     BackHandler(onBack = exit)
     NavHost(navController = navController, startDestination = CHAT_FEED_ROUTE) {

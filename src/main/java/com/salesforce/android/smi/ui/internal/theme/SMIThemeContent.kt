@@ -1,6 +1,7 @@
 package com.salesforce.android.smi.ui.internal.theme
 
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.LocalRippleConfiguration
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
@@ -11,7 +12,8 @@ import com.salesforce.android.smi.ui.internal.theme.colors.SMIColorSchemes
 
 /**
  * A MaterialTheme whose colours come from the current branding tokens, so Material components
- * match the branded ones; it also hands on the ripple configuration.
+ * match the branded ones; it also hands on the ripple configuration, and the tokens' text colour
+ * to icons and texts without a colour of their own.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -28,6 +30,10 @@ internal fun SMIThemeContent(colorSchemes: SMIColorSchemes, darkTheme: Boolean, 
         error = common.iconError,
     )
     MaterialTheme(colorScheme = colorScheme) {
-        CompositionLocalProvider(LocalRippleConfiguration provides DefaultRippleTheme, content = content)
+        CompositionLocalProvider(
+            LocalRippleConfiguration provides DefaultRippleTheme,
+            LocalContentColor provides common.text,
+            content = content,
+        )
     }
 }

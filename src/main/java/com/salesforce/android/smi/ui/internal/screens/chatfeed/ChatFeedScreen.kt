@@ -63,7 +63,8 @@ internal fun ChatFeedScreen(conversationClient: ConversationClient, onExit: () -
         if (loaded == null) {
             LoadingFeedPlaceholder(enabled = false)
         } else {
-            Feed(loaded, Modifier.weight(1f))
+            // A read receipt is no message: the feed does not draw it.
+            Feed(loaded.filterNot { it.payload is EntryPayload.ReadAcknowledgement }, Modifier.weight(1f))
             ChatFeedInputBar(onSend = { text -> scope.launch { conversationClient.sendMessage(text) } })
         }
     }
