@@ -76,7 +76,7 @@ internal fun FormCheckbox(
                         isCheckedState = newValue
                         // Written before re-validation so the new value is in place when
                         // validate() runs.
-                        formField.userInput = newValue.toString()
+                        formField.userInput = if (newValue) newValue.toString() else String.EMPTY_STRING
                     }
                     // Re-validate so the error shown follows the new value
                     if (hasError) {
@@ -99,9 +99,9 @@ internal fun FormCheckbox(
             )
         }
         PreChatValidationError(
-            hasError = hasError,
-            errorType = formFieldErrorState,
-            errorMessage = when (formField) {
+            isError = hasError,
+            validationError = formFieldErrorState,
+            label = when (formField) {
                 is PreChatField ->
                     formField.labels?.display
                         ?: String.EMPTY_STRING

@@ -6,8 +6,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.role
+import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 
@@ -23,13 +22,13 @@ import com.salesforce.android.smi.ui.internal.theme.branding
 internal fun PreChatTitle(
     viewMode: PreChatViewMode,
 ) {
-    // Accessibility services announce this title with the Button role.
+    // Accessibility services announce this title as a heading.
     Text(
         text = viewMode.mapToString(),
         modifier = Modifier
             .fillMaxWidth()
             .padding(SMIDimens.Padding.Dp12)
-            .semantics { role = Role.Button },
+            .semantics { heading() },
         color = MaterialTheme.branding.preChat.prechatText,
         textAlign = TextAlign.Center,
         style = MaterialTheme.typography.titleMedium,

@@ -66,8 +66,13 @@ private fun FormDatePicker(
         }
     )
 
-    // This is not seeded from the parsed value, so a stored time of day is not restored.
-    val time = rememberTimePickerState()
+    // Seeded from the initial value's time of day in UTC, the zone of dateFormatter, so a stored
+    // time is kept.
+    val initialTime = initialDateMillis?.let { Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = it } }
+    val time = rememberTimePickerState(
+        initialHour = initialTime?.get(Calendar.HOUR_OF_DAY) ?: 0,
+        initialMinute = initialTime?.get(Calendar.MINUTE) ?: 0,
+    )
 
     // Recomputed on every recomposition. Hour and minute always come from the time state, even
     // when TimeInput is hidden for date-only inputs. No selection writes null.
