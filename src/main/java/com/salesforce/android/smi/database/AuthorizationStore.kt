@@ -17,7 +17,7 @@ interface AuthorizationStore {
     /**
      * Store an [Auth].
      *
-     * An [Auth] has a unique name and may be saved multiple times with the name, in which case the existing Auth with [Auth.development] equal to `result.development` and [Auth.name] equal to `result.name` would be replaced.
+     * An [Auth] is keyed by [Auth.isAuthenticated] and may be saved multiple times with that flag, in which case the existing Auth with [Auth.isAuthenticated] equal to `result.isAuthenticated` would be replaced.
      */
     suspend fun save(result: Auth): Boolean
 

@@ -56,7 +56,7 @@ interface ConversationStore {
     /**
      * Save a [Conversation].
      *
-     * A [Conversation] has a unique id and may be saved multiple times with the name, in which case the existing [Conversation] with matching id would be replaced.
+     * A [Conversation] has a unique id and may be saved multiple times with the same id, in which case the existing [Conversation] with matching id would be replaced.
      *
      * @return the [UUID] id of the [Conversation] upserted.
      */

@@ -20,16 +20,16 @@ interface DeviceRegistrationStore {
     suspend fun saveUnregistered(token: String = "", force: Boolean = false): String
 
     /**
-     * Update a the [DeviceRegistration.notificationLastSent] to current time.
+     * Mark the stored device registration token as registered.
      *
-     * @return the last registered device registration token or null if it does not exist.
+     * @return the registered device registration token, or an empty string if none is stored.
      */
     suspend fun updateStatusRegistered(): String
 
     /**
-     * Update the [DeviceRegistration.capabilitiesVerion] to current version.
+     * Update the stored capabilities version to the current version.
      *
-     * @return the last registered device registration token or null if it does not exist.
+     * @return the stored device registration token, or an empty string if none is stored.
      */
     suspend fun updateCapabilityVersion(): String
 

@@ -63,8 +63,7 @@ internal class InternalConversationStore(
         olderThanTimestamp: Long?,
         sortedByActivityDescending: Boolean,
     ): Flow<List<Conversation>> = flow {
-        val timestamp = startTimestamp(conversationId, olderThanTimestamp)
-        emitAll(conversationDao.readListAsFlow(limit, timestamp = timestamp, orderByActivityDescending = sortedByActivityDescending))
+        emitAll(conversationDao.readListAsFlow(limit, timestamp = startTimestamp(conversationId, olderThanTimestamp), orderByActivityDescending = sortedByActivityDescending))
     }.map { list -> list.map { toDomain(it) } }
 
     /**

@@ -41,7 +41,7 @@ internal abstract class ConversationDao : UpsertBaseDao<DatabaseConversation>() 
     abstract suspend fun delete(conversationId: UUID): Int
 
     /**
-     * Deletes a single conversation by developerName.
+     * Deletes the conversations with the given developerName.
      */
     @Query("DELETE FROM DatabaseConversation WHERE developerName = :developerName")
     abstract suspend fun delete(developerName: String): Int
