@@ -9,7 +9,7 @@ internal object InternalUIClientFactory :
     SingletonHolder<UIClient, UIConfiguration>(
         { InternalUIClient.create(it) },
         // A new client is created whenever the configuration changes.
-        shouldRecreate = { configuration: UIConfiguration?, newArg: UIConfiguration -> configuration != newArg },
+        shouldRecreate = { oldConfiguration: UIConfiguration?, newConfiguration: UIConfiguration -> oldConfiguration != newConfiguration },
     ),
     UIClientFactory {
 

@@ -10,7 +10,7 @@ import com.salesforce.android.smi.ui.internal.theme.colors.SMIBrandingTokens
 import com.salesforce.android.smi.ui.internal.theme.colors.SMIColorSchemes
 
 /**
- * Reference this theme's CompositionalLocals to style UI
+ * Reference this theme's CompositionLocals to style UI
  */
 @Composable
 internal fun SMITheme(

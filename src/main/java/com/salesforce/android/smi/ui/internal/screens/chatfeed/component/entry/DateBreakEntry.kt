@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.res.stringResource
+import com.salesforce.android.smi.ui.internal.common.preview.ExcludeFromJacocoGeneratedReport
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.PageBreak
 import com.salesforce.android.smi.ui.internal.theme.SMITheme
 import com.salesforce.android.smi.ui.internal.theme.branding
@@ -59,6 +60,6 @@ internal fun DateBreakEntry(
     }
 }
 
-@com.salesforce.android.smi.ui.internal.common.preview.ExcludeFromJacocoGeneratedReport
+@ExcludeFromJacocoGeneratedReport
 @Composable
 private fun DateBreakEntryPreview() = SMITheme { DateBreakEntry(System.currentTimeMillis()) }

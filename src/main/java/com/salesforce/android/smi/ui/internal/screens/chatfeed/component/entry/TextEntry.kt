@@ -49,7 +49,7 @@ internal fun TextEntry(
     val uriHandler = LocalUriHandler.current
     // The bubble itself takes no clicks; only citation items in the footer react to taps.
     MessageBubble(
-        modifier = Modifier.then(semanticsModifier),
+        modifier = semanticsModifier,
         isLocal = isLocal,
         entryId = entryId,
         isClickable = false
