@@ -49,7 +49,7 @@ M=$BASEDIR/src/main/AndroidManifest.xml PKG=$(sed -n 's/.*package="\([^"]*\)".*/
   sed -n '/<\/application>/,$p' "$M"; } > "$W/AndroidManifest.xml"
 
 # 5. R.java for our package + every AAR package that has resources; compiled resources apk for Robolectric.
-# The test assets (the app's configuration file that the tests and the example ship) go into the apk that Robolectric loads.
+# The test assets (the app's configuration file that the tests and the examples ship) go into the apk that Robolectric loads.
 ASSETS=(); [ -d "$BASEDIR/src/test/assets" ] && ASSETS=(-A "$BASEDIR/src/test/assets")
 aapt package -f -m --auto-add-overlay -M "$W/AndroidManifest.xml" -I "$FW" -S "$BASEDIR/src/main/res" "${RES[@]}" "${ASSETS[@]}" \
   --extra-packages "$(printf '%s\n' "${PKGS[@]}" | grep -vx "$PKG" | sort -u | paste -sd:)" -J "$W/r" -F "$W/resources.ap_"

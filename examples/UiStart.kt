@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -40,7 +41,7 @@ import kotlinx.coroutines.runBlocking
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class UiStart {
     @Test
-    fun start() = StubServer(8089).use {
+    fun start() = StubServer(CoreConfiguration.fromFile(RuntimeEnvironment.getApplication()).serviceAPI.port).use {
         val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val uiClient = UIClient.factory.create(UIConfiguration(CoreConfiguration.fromFile(host), UUID.randomUUID()))
         uiClient.preChatFieldValueProvider = { fields -> fields.map { if (it.name == "FirstName") it.copy(value = "Ada") else it } }

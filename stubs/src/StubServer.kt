@@ -10,7 +10,7 @@
  *  POST /messaging/v1/tokens {"orgId","esDeveloperName","userVerificationToken"?,"displayName"?,"role"?}
  *       -> {"accessToken","authenticated"}. accessToken is an unsigned JWT whose "sub" is the participant: "user-" + the
  *       user-verification token's "sub" (or the token itself), so the same user gets the same one; else a new guest. 404 unknown
- *       deployment, 401 blank user-verification token. role defaults to "EndUser"; any token may act in any conversation.
+ *       deployment, 401 blank user-verification token. role defaults to "EndUser"; any token may act in any conversation of its deployment.
  *  DELETE /messaging/v1/tokens [T] -> 204: revokes the token, drops its device, ends its event streams
  *  POST /messaging/v1/conversations [T] {"conversationId","preChatFields":{name:value}} -> 201 conversation (200 if it exists);
  *       400 for a field the deployment lacks, a required one missing, a value not in the field's choice list or too long.

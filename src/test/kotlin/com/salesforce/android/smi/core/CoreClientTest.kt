@@ -1,5 +1,6 @@
 package com.salesforce.android.smi.core
 
+import android.text.format.DateUtils
 import com.salesforce.android.smi.common.api.Result
 import com.salesforce.android.smi.database.Storage
 import com.salesforce.android.smi.database.StorageTestBase
@@ -32,7 +33,7 @@ import java.util.UUID
 import java.util.logging.Level
 import java.util.logging.Logger
 
-/** The core jobs through the real client, stores and the stub server that the test configuration names. */
+/** The core layer's features through the real client, stores and the stub server that the test configuration names. */
 @Suppress("DEPRECATION")
 class CoreClientTest : StorageTestBase() {
     private val configuration = CoreConfiguration.fromFile(context)
@@ -144,7 +145,7 @@ class CoreClientTest : StorageTestBase() {
         assertEquals(listOf("AppVersion", "CustomerId"), client.retrieveRemoteConfiguration().value().preChatFields.filter { it.isHidden }.map { it.name })
         val hours = client.retrieveBusinessHours().value().businessHours
         assertEquals(7, hours.size)
-        assertTrue(hours.all { it.endTime - it.startTime == 12 * 3_600_000L })
+        assertTrue(hours.all { it.endTime - it.startTime == 12 * DateUtils.HOUR_IN_MILLIS })
 
         val unknown = CoreClient.Factory.create(context, configuration.copy(developerName = "Unknown"))
         assertEquals(404, ((unknown.retrieveRemoteConfiguration() as Result.Error).exception as HttpException).code())

@@ -62,8 +62,9 @@ import java.util.UUID
 class MessagingInappActivityTest {
     @get:Rule val rule = createEmptyComposeRule()
     private val context: Context = ApplicationProvider.getApplicationContext()
-    private val stub = StubServer(8089)
-    private val uiClient = UIClient.factory.create(UIConfiguration(CoreConfiguration.fromFile(context), UUID.randomUUID()))
+    private val configuration = CoreConfiguration.fromFile(context)
+    private val stub = StubServer(configuration.serviceAPI.port)
+    private val uiClient = UIClient.factory.create(UIConfiguration(configuration, UUID.randomUUID()))
     private val agent by lazy { StubAgent(uiClient.configuration.conversationId) }
     private val timeZone = TimeZone.getDefault()
     private val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
@@ -127,7 +128,7 @@ class MessagingInappActivityTest {
         // Local midnight falls between the received text and the rest.
         val midnight = System.currentTimeMillis() + 50
         val offset = -(midnight % DateUtils.DAY_IN_MILLIS).toInt()
-        TimeZone.setDefault(SimpleTimeZone(if (offset < -12 * 3_600_000) offset + DateUtils.DAY_IN_MILLIS.toInt() else offset, "Test"))
+        TimeZone.setDefault(SimpleTimeZone(if (offset < -12 * DateUtils.HOUR_IN_MILLIS) offset + DateUtils.DAY_IN_MILLIS.toInt() else offset, "Test"))
         Thread.sleep(100)
         val hi = runBlocking(Dispatchers.IO) { uiClient.conversationClient(context).sendMessage("Hi") } as Result.Success
         agent.post("ReadAcknowledgement", """{"acknowledgedEntryId":"${hi.data.entryId}"}""") // not drawn
