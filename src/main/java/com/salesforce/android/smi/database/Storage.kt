@@ -37,7 +37,7 @@ interface Storage {
     fun onError(block: (message: String, exception: Exception) -> Unit)
 
     /**
-     * Get data about the regsistered user.
+     * Get data about the registered user.
      *
      * @return the auth store.
      */
