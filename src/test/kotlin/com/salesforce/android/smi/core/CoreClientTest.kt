@@ -4,6 +4,7 @@ import android.text.format.DateUtils
 import com.salesforce.android.smi.common.api.Result
 import com.salesforce.android.smi.database.Storage
 import com.salesforce.android.smi.database.StorageTestBase
+import com.salesforce.android.smi.database.room.CoreDatabase
 import com.salesforce.android.smi.network.api.auth.UserVerificationProvider
 import com.salesforce.android.smi.network.data.domain.auth.Auth
 import com.salesforce.android.smi.network.data.domain.conversationEntry.ConversationEntryStatus
@@ -191,7 +192,7 @@ class CoreClientTest : StorageTestBase() {
         client.createConversation(UUID.randomUUID()).value()
         client.registerDevice(context, "t").value()
         assertTrue(CoreClient.destroyStorage(context).value())
-        assertTrue(!context.getDatabasePath(com.salesforce.android.smi.database.room.CoreDatabase.DATABASE_NAME).exists())
+        assertTrue(!context.getDatabasePath(CoreDatabase.DATABASE_NAME).exists())
         assertNull(Storage.create(context).deviceRegistrationStore.read("t"))
 
         CoreClient.setLogLevel(Level.FINE)
